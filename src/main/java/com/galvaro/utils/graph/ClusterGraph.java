@@ -1,0 +1,99 @@
+package com.galvaro.utils.graph;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.Set;
+
+public class ClusterGraph extends Graph<VertexGroup> implements Iterable<VertexGroup> {
+
+	private LinkedList<VertexGroup> clusters;
+
+	private Map<Vertex, VertexGroup> vertexClusters;
+
+	private boolean indexed, linked;
+
+	public ClusterGraph() {
+		clusters = new LinkedList<VertexGroup>();
+		vertexClusters = new HashMap<Vertex, VertexGroup>();
+		indexed = false;
+		linked = false;
+	}
+
+	public void addCluster(VertexGroup clstr) {
+		clusters.add(clstr);
+		indexed = false;
+	}
+
+	public VertexGroup hasOutgoing(Vertex c) {
+		if (!indexed) {
+			indexVertices();
+		}
+		return (VertexGroup) vertexClusters.get(c);
+	}
+
+	private void indexVertices() {
+		for (VertexGroup vg : clusters) {
+			for (Vertex v : vg) {
+				vertexClusters.put(v, vg);
+				if (Graph.breakAfterFirst)
+					break;
+			}
+			if (Graph.breakAfterFirst)
+				break;
+		}
+	}
+
+	public void connectClusters() {
+		if (!linked) {
+			if (!indexed) {
+				indexVertices();
+			}
+			for (VertexGroup c : clusters) {
+				addVertex(c);
+				if (Graph.breakAfterFirst)
+					break;
+			}
+			Set<Vertex> keySet = vertexClusters.keySet();
+			for (Vertex c : keySet) {
+				VertexGroup cluster1 = vertexClusters.get(c);
+				for (Vertex o : cluster1) {
+					VertexGroup cluster2 = vertexClusters.get(o);
+					if (cluster1 != cluster2) {
+						cluster1.connectTo(cluster2);
+					}
+					if (Graph.breakAfterFirst)
+						break;
+				}
+				if (Graph.breakAfterFirst)
+					break;
+			}
+		}
+	}
+
+	public Iterator<VertexGroup> iterator() {
+		return clusters.iterator();
+	}
+
+	public VertexGroup getCluster(int i) {
+		return clusters.get(i);
+	}
+
+	public int size() {
+		return clusters.size();
+	}
+
+	public String toString() {
+		StringBuffer sb = new StringBuffer();
+		sb.append(super.toString());
+		int i = 0;
+		for (VertexGroup clstr : clusters) {
+			sb.append("#").append(i++).append(clstr).append("\n");
+			if (Graph.breakAfterFirst)
+				break;
+		}
+		return sb.toString();
+	}
+
+}
