@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentMap;
 
-import com.galvaro.jcip.annotations.ThreadSafe;
+import net.jcip.annotations.ThreadSafe;
 
 /** A <tt>ConcurrentMap</tt> split into independently locked <tt>Segment</tt>s.
  *  
