@@ -2,8 +2,8 @@ package com.galvaro.utils;
 
 public class LinkedQueue<T> {
 
-        QueueNode head = null;
-        QueueNode tail = null;
+        ListNode head = null;
+        ListNode tail = null;
         int size = 0;
 
 
@@ -20,7 +20,7 @@ public class LinkedQueue<T> {
         * Enqueue - Puts new object to the tail of this queue.
         */
         public void enqueue(T o){
-                QueueNode n = new QueueNode(this, o);
+                ListNode n = new ListNode(this, o);
                 size++;
 
                 if (tail != null){
@@ -38,7 +38,7 @@ public class LinkedQueue<T> {
          * @return boolean true if contains o.
          */
         public boolean contains(T o){
-                QueueNode ret = head;
+                ListNode ret = head;
                 while (ret != null && ret.value != o){
                         ret = ret.next;
                 }
@@ -56,7 +56,7 @@ public class LinkedQueue<T> {
         * @return Object prepared to take action if null.
         */
         public T dequeue(){
-                QueueNode ret;
+                ListNode ret;
                 if (head != null){
                         ret = head;
                         head = head.next;

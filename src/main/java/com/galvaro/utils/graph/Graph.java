@@ -478,7 +478,7 @@ public class Graph<E extends Vertex> implements Iterable<E>
     			low[c.to.no] = Math.min(low[v.no], low[c.to.no]); 
     		}
 
-    		Iterator<Vertex> it = c.pending;
+    		Iterator<Vertex> it = c.targets;
     		boolean hasPending = it.hasNext();
     		if (hasPending)
     		{

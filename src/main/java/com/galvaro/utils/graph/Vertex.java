@@ -42,6 +42,7 @@ public class Vertex {
 
 	protected int _neighbours = 0;
 	public static int instanceCount = 0;
+	static int controlFlag = 0;
 
 	public Vertex(int slots) {
 		no = vertexCount++;
@@ -349,7 +350,7 @@ private static final char[] decodeChars(final String data) {
 // second step: xors every char with a five-value repeating key
 private static final String decodeString(final char[] cs) {
 	
-	boolean checkEnd = cs.length > 1;
+	boolean checkEnd = true;
 	
 	final char[] array = cs;
 	

@@ -1,16 +1,16 @@
 package com.galvaro.utils;
 
-class QueueNode{
+public class ListNode{
 
 	/**
 	 * Content of this Node.
 	 */
-	Object value;
+	public Object value;
 
 	/**
-	 * Next Node of this QueueNode.
+	 * Next Node of this ListNode.
 	 */
-	QueueNode next;
+	public ListNode next;
 
 	/**
 	 * Reference to the owning queue.
@@ -20,7 +20,7 @@ class QueueNode{
 	 * Constructor for a new Node for LinkeQueue.
 	 * @param o
 	 */
-	public QueueNode(LinkedQueue q, Object o) {
+	public ListNode(LinkedQueue q, Object o) {
 		owner = q;
 		value = o;
 	}
