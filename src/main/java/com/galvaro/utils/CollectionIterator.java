@@ -34,7 +34,9 @@ public class CollectionIterator<T> implements Iterator<T> {
      * @param set represents the collection
      */
     public CollectionIterator(TreeSet<T> set, T value) {
+        collection = set;
         enumeration = new TreeNodeEnumeration<T>(set, value);
+        modCount = set.getModCount();
     }
 
     /**

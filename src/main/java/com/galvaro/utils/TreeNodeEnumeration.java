@@ -31,7 +31,7 @@ public class TreeNodeEnumeration<T> implements Enumeration<TreeNode<T>> {
       }
       comparator = tree.comparator;
       reverse = tree.reverse;
-      expectedModCount = tree.modCount();
+      expectedModCount = tree.getModCount();
       this.tree = tree;
    }
    public TreeNodeEnumeration(final TreeSet<T> tree, final Comparator<T> comparator) {
@@ -43,7 +43,7 @@ public class TreeNodeEnumeration<T> implements Enumeration<TreeNode<T>> {
    }
    public TreeNodeEnumeration(final TreeSet<T> tree, final Comparator<T> comparator, final T start) {
       this.tree = tree;
-      this.expectedModCount = tree.modCount();
+      this.expectedModCount = tree.getModCount();
       this.comparator = comparator;
       this.reverse = tree.reverse;
 
@@ -53,7 +53,7 @@ public class TreeNodeEnumeration<T> implements Enumeration<TreeNode<T>> {
          current = current.left;
 
          while (true) {
-            if (current == null || comparator.compare(current.value, start) == -1) {
+            if (current == null || comparator.compare(current.value, start) < 0) {
                break;
             }
             nodeStack[stackSize++] = current;
@@ -64,13 +64,13 @@ public class TreeNodeEnumeration<T> implements Enumeration<TreeNode<T>> {
             nodeStack[stackSize++] = current;
       }
       
-      if (comparator.compare(peek().value, start) == 0)
+      if (comparator.compare(peek().value, start) >= 0)
          return;
       seekTo(start);
    }
 
    @Override public boolean hasMoreElements() {
-      if (expectedModCount != tree.modCount()) {
+      if (expectedModCount != tree.getModCount()) {
          throw new ConcurrentModificationException();
       }
 
@@ -78,7 +78,7 @@ public class TreeNodeEnumeration<T> implements Enumeration<TreeNode<T>> {
    }
    
    @Override public TreeNode<T> nextElement() {
-      if (expectedModCount != tree.modCount()) {
+      if (expectedModCount != tree.getModCount()) {
          throw new ConcurrentModificationException();
       }
 
@@ -96,7 +96,7 @@ public class TreeNodeEnumeration<T> implements Enumeration<TreeNode<T>> {
    }
    
    public TreeNode<T> peek() { 
-      if (expectedModCount != tree.modCount()) {
+      if (expectedModCount != tree.getModCount()) {
          throw new ConcurrentModificationException();
       }
 
@@ -112,7 +112,7 @@ public class TreeNodeEnumeration<T> implements Enumeration<TreeNode<T>> {
    
    // seek forward even in reversed set (ignore reverse param)
    public TreeNode<T> seekTo(final T t) {
-      if (expectedModCount != tree.modCount()) {
+      if (expectedModCount != tree.getModCount()) {
          throw new ConcurrentModificationException();
       }
 
@@ -121,14 +121,14 @@ public class TreeNodeEnumeration<T> implements Enumeration<TreeNode<T>> {
          current = (TreeNode<T>) nodeStack[--stackSize];
 
          if (stackSize > 0 && 
-             (c = comparator.compare(nodeStack[stackSize - 1].value, t)) == -1) 
+             (c = comparator.compare(nodeStack[stackSize - 1].value, t)) < 0) 
             continue; // seek outer first
 
          current = current.right;
          if (current != null) {
             nodeStack[stackSize++] = current;
             c = comparator.compare(current.value, t);
-            if (c == 1 || c == 0) {
+            if (c >= 0) {
                current = current.left; 
                
                boolean found = false;
@@ -136,18 +136,18 @@ public class TreeNodeEnumeration<T> implements Enumeration<TreeNode<T>> {
                   if (current == null || found) {
                      break;
                   }
-                  found = (c = comparator.compare(current.value, t)) == -1;
+                  found = (c = comparator.compare(current.value, t)) < 0;
                   nodeStack[stackSize++] = current;
                   current = current.left;
                }
             }
          }
-      } while (stackSize > 0 && c == -1);
+      } while (stackSize > 0 && c < 0);
       
       return stackSize > 0 ? nodeStack[stackSize - 1] : null;
    }
    public TreeNode<T> skipToPrevious() {
-      if (expectedModCount != tree.modCount()) {
+      if (expectedModCount != tree.getModCount()) {
          throw new ConcurrentModificationException();
       }
 
