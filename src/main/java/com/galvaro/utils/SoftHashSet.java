@@ -366,6 +366,7 @@ import java.util.Iterator;
 
    public void clear() {
       initialize(initialCapacity, loadFactor);
+      size = 0;
    }
    
    static {
