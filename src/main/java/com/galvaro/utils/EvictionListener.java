@@ -1,0 +1,10 @@
+package com.galvaro.utils;
+
+/**
+ * Hears of the entries that a cache evicts.
+ */
+public interface EvictionListener<K,V> {
+
+	void onEviction(K key, V value);
+
+}
