@@ -38,6 +38,22 @@ public class XMLEncoder {
 	private static Hashtable<String, Integer> aliasToCode;
 
 	private final static String[] s;
+
+	static {
+		char[] chars = {'&', '<', '>', '"', '\''};
+		String[] entities = {"&amp;", "&lt;", "&gt;", "&quot;", "&apos;"};
+		charToEntity = new Hashtable<Integer,String>();
+		entityCodes = new Hashtable<String,Integer>();
+		aliasToCode = new Hashtable<String,Integer>();
+		for (int i = 0; i < chars.length; i++) {
+			Integer code = Integer.valueOf(chars[i]);
+			charToEntity.put(code, entities[i]);
+			entityCodes.put(entities[i], code);
+			aliasToCode.put("&#" + code + ";", code);
+		}
+		// main's sample strings are hidden strings of the product
+		s = new String[] {"", "", "", "", "", ""};
+	}
 	
 
 
@@ -91,9 +107,10 @@ public class XMLEncoder {
 					// first and the alias table only when it has no match.
 					Object code = (Object) entityCodes.get(sc2);
 					if(code == null) code = (Integer) aliasToCode.get(sc2);
+					ret = ret + sEntity.substring(0, ls);
 					if (code != null) {
 						char newChar = (char) ((Integer)code).longValue();
-						ret = ret + sEntity.substring(0, ls) + newChar;
+						ret = ret + newChar;
 					}
 					sEntity = sEntity.substring(le + 1);
 					// Resetting ls keeps the loop going over the rest of the string after the
