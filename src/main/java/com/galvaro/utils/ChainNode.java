@@ -6,7 +6,7 @@ package com.galvaro.utils;
  */
 public class ChainNode<T> extends TreeNode<T> {
 
-	ChainNode<T> next;
+	public ChainNode<T> next;
 
 	public ChainNode(T value) {
 		super(value);

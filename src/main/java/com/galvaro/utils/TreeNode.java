@@ -9,7 +9,7 @@ public class TreeNode<T> {
 
 	TreeNode<T> right;
 
-	T value;
+	public T value;
 
 	/**
 	 * Height of the subtree below this node, 0 for a leaf; keeps the tree balanced.

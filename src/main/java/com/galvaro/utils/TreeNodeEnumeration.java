@@ -64,7 +64,7 @@ public class TreeNodeEnumeration<T> implements Enumeration<TreeNode<T>> {
             nodeStack[stackSize++] = current;
       }
       
-      if (comparator.compare(peek().value, start) >= 0)
+      if (stackSize == 0 || comparator.compare(peek().value, start) >= 0)
          return;
       seekTo(start);
    }

@@ -47,6 +47,7 @@ public class TreeSetTest {
 		assertEquals(Arrays.asList("a", "e", "e", "e", "m", "q", "x"), list(new CollectionIterator<String>(set)));
 		assertEquals(Arrays.asList("m", "q", "x"), list(new CollectionIterator<String>(set, "f")));
 		assertEquals(Arrays.asList("e", "e", "e", "m", "q", "x"), list(new CollectionIterator<String>(set, "e")));
+		assertFalse(new CollectionIterator<String>(new TreeSet<String>(new StringComparator()), "a").hasNext());
 
 		List<String> nodes = new ArrayList<String>();
 		for (BucketIterator<String> it = new BucketIterator<String>(set); it.hasNext();)
@@ -60,6 +61,7 @@ public class TreeSetTest {
 		assertEquals(Arrays.asList("e", "e", "e"), list(new EqualsIterator<String>(set, "e", new StringComparator())));
 		assertEquals(Arrays.asList("a"), list(new EqualsIterator<String>(set, "a", new StringComparator())));
 		assertFalse(new EqualsIterator<String>(set, "f", new StringComparator()).hasNext());
+		assertFalse(new EqualsIterator<String>(new TreeSet<String>(new StringComparator()), "a", new StringComparator()).hasNext());
 	}
 
 	@Test
