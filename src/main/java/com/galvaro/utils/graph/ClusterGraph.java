@@ -43,6 +43,7 @@ public class ClusterGraph extends Graph<VertexGroup> implements Iterable<VertexG
 			if (Graph.breakAfterFirst)
 				break;
 		}
+		indexed = true;
 	}
 
 	public void connectClusters() {
@@ -69,6 +70,7 @@ public class ClusterGraph extends Graph<VertexGroup> implements Iterable<VertexG
 				if (Graph.breakAfterFirst)
 					break;
 			}
+			linked = true;
 		}
 	}
 

@@ -43,6 +43,7 @@ public class PartitionGraph extends Graph<VertexGroup> implements Iterable<Verte
 			if (Graph.breakAfterFirst)
 				break;
 		}
+		indexed = true;
 	}
 
 	public void connectClusters() {
@@ -69,6 +70,7 @@ public class PartitionGraph extends Graph<VertexGroup> implements Iterable<Verte
 				if (Graph.breakAfterFirst)
 					break;
 			}
+			linked = true;
 		}
 	}
 

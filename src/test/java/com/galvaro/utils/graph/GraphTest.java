@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Set;
@@ -81,8 +82,15 @@ public class GraphTest {
 		assertEquals(set(a, b), new HashSet<Vertex>(ab.getMembers()));
 		assertEquals(set(b, c), new HashSet<Vertex>(bc.getMembers()));
 
-		cycles.connectClusters();
-		assertTrue(ab.isConnected(bc, 0));
+		for (int call = 0; call < 2; call++) {
+			cycles.connectClusters();
+			assertTrue(ab.isConnected(bc, 0));
+			assertEquals(1, ab.getLinks() + bc.getLinks());
+			int vertices = 0;
+			for (Iterator<VertexGroup> it = cycles.vertices(); it.hasNext(); it.next())
+				vertices++;
+			assertEquals(2, vertices);
+		}
 	}
 
 	@Test
