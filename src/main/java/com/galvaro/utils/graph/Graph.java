@@ -34,7 +34,8 @@ public class Graph<E extends Vertex> implements Iterable<E>
 
     
 	/**
-	 * Cached result of computeStrongComponents; addVertex clears it so the next call recomputes.
+	 * Cached result of computeStrongComponents; addVertex and removeVertex clear it so the next call
+	 * recomputes.
 	 */
 	private PartitionGraph strongComponents;
 
@@ -105,6 +106,7 @@ public class Graph<E extends Vertex> implements Iterable<E>
     public void removeVertex(Vertex v)
     {
         vertexList.remove(v);
+        strongComponents = null;
     }
 
     public int size()
@@ -405,8 +407,8 @@ public class Graph<E extends Vertex> implements Iterable<E>
     }
  
     /**
-     * Tarjan's strongly connected components, computed once and reused until addVertex clears the
-     * cache.
+     * Tarjan's strongly connected components, computed once and reused until addVertex or
+     * removeVertex clears the cache.
      */
     public PartitionGraph computeStrongComponents()
     {

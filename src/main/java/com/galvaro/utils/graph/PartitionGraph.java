@@ -59,9 +59,9 @@ public class PartitionGraph extends Graph<VertexGroup> implements Iterable<Verte
 			Set<Vertex> keySet = vertexClusters.keySet();
 			for (Vertex c : keySet) {
 				VertexGroup cluster1 = vertexClusters.get(c);
-				for (Vertex o : cluster1) {
-					VertexGroup cluster2 = vertexClusters.get(o);
-					if (cluster1 != cluster2) {
+				for (Iterator<Vertex> it = c.getNeighbours(); it.hasNext();) {
+					VertexGroup cluster2 = vertexClusters.get(it.next());
+					if (cluster2 != null && cluster1 != cluster2) {
 						cluster1.connectTo(cluster2);
 					}
 					if (Graph.breakAfterFirst)

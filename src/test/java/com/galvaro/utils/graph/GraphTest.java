@@ -84,8 +84,10 @@ public class GraphTest {
 
 		for (int call = 0; call < 2; call++) {
 			cycles.connectClusters();
+			// a reaches b, indexed under bc, and b reaches a: one link each way
 			assertTrue(ab.isConnected(bc, 0));
-			assertEquals(1, ab.getLinks() + bc.getLinks());
+			assertTrue(bc.isConnected(ab, 0));
+			assertEquals(2, ab.getLinks() + bc.getLinks());
 			int vertices = 0;
 			for (Iterator<VertexGroup> it = cycles.vertices(); it.hasNext(); it.next())
 				vertices++;
@@ -94,7 +96,7 @@ public class GraphTest {
 	}
 
 	@Test
-	public void strongComponentsAreRecomputedAfterAddVertex() {
+	public void strongComponentsAreRecomputedAfterAddOrRemoveVertex() {
 		Vertex a = vertex("a", 1), b = vertex("b", 1), c = vertex("c", 1), d = vertex("d", 1), e = vertex("e", 1);
 		a.connectTo(b);
 		b.connectTo(a);
@@ -107,6 +109,12 @@ public class GraphTest {
 		Set<Set<Vertex>> expected = new HashSet<Set<Vertex>>(Arrays.asList(set(a, b), set(c, d)));
 		assertEquals(expected, groups(components));
 		assertSame(components, graph.computeStrongComponents());
+		// b -> c links {a, b} to {c, d}; e, in no component, links nothing
+		components.connectClusters();
+		VertexGroup ab = components.hasOutgoing(a), cd = components.hasOutgoing(c);
+		assertTrue(ab.isConnected(cd, 0));
+		assertEquals(1, ab.getLinks());
+		assertEquals(0, cd.getLinks());
 
 		Vertex f = new Vertex("f");
 		d.connectTo(f);
@@ -115,6 +123,11 @@ public class GraphTest {
 		PartitionGraph again = graph.computeStrongComponents();
 		assertNotSame(components, again);
 		assertEquals(Collections.singleton(set(a, b, c, d, e, f)), groups(again));
+
+		d.disconnectFrom(f);
+		f.disconnectFrom(e);
+		graph.removeVertex(f);
+		assertEquals(expected, groups(graph.computeStrongComponents()));
 	}
 
 	@Test
