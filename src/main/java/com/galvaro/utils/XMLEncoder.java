@@ -111,10 +111,14 @@ public class XMLEncoder {
 					if (code != null) {
 						char newChar = (char) ((Integer)code).longValue();
 						ret = ret + newChar;
+					} else {
+						// An unknown sequence keeps its '&' as text; the scan goes on right after it.
+						ret = ret + sc;
+						le = ls;
 					}
 					sEntity = sEntity.substring(le + 1);
 					// Resetting ls keeps the loop going over the rest of the string after the
-					// consumed entity.
+					// consumed entity or '&'.
 					ls = 0;
 				} else {
 					ls = - 1;

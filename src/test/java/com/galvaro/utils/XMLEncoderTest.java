@@ -22,8 +22,9 @@ public class XMLEncoderTest {
 		assertEquals(SPECIAL, XMLEncoder.decode(XMLEncoder.encode(SPECIAL)));
 		assertEquals("x<y>'", XMLEncoder.decode("x&#60;y&#62;&#39;"));
 		assertEquals("a<b & c", XMLEncoder.decode("a&lt;b & c"));
-		// an unknown entity is dropped, the text before it kept
-		assertEquals("ab<", XMLEncoder.decode("ab&unknown;&lt;"));
+		// an unknown entity is kept as it stands, and so is a lone '&' before a later entity
+		assertEquals("ab&unknown;<", XMLEncoder.decode("ab&unknown;&lt;"));
+		assertEquals("a & b<", XMLEncoder.decode("a & b&lt;"));
 	}
 
 	@Test
