@@ -92,7 +92,7 @@ public class BucketIterator<T> implements Iterator<TreeNode<T>> {
 
         current = buckets[--depth];
 
-        TreeNode<T> node = (TreeNode<T>) NodeGuard.guard(current);
+        TreeNode<T> node = NodeGuard.guard(current);
         current = current.right;
         while (current != null) {
             buckets[depth++] = current;

@@ -83,7 +83,7 @@ public class CollectionIterator<T> implements Iterator<T> {
             return (ret);
 
         } else {
-            TreeNode<T> node = (TreeNode<T>) enumeration.nextElement();
+            TreeNode<T> node = enumeration.nextElement();
             if (node instanceof ChainNode) {
                 // we have reached a chain, store it for later usage
                 pending = (ChainNode<T>) node;
@@ -92,7 +92,7 @@ public class CollectionIterator<T> implements Iterator<T> {
                 return (ret);
             } else {
                 // we have found an ordinary element, return its value
-                return ((T) node.value);
+                return (node.value);
             }
 
         }

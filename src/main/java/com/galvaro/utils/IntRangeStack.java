@@ -39,7 +39,7 @@ public class IntRangeStack {
 	 * @param end the upper bound of the range
 	 */
 	public IntRangeStack(int start, int end) {		
-		int defaultDepth = 2*((int) (Math.log((double)(end-start+1)) / Math.log(2)) + 2);
+		int defaultDepth = 2*((int) (Math.log(end-start+1) / Math.log(2)) + 2);
 		starts = new int[defaultDepth];
 		ends = new int[defaultDepth];
 	}

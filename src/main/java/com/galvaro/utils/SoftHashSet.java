@@ -219,7 +219,7 @@ import java.util.Iterator;
       h ^= (h >>> 10);
       h &= (len - 1);
 
-      return (int) h;
+      return h;
    }
 
    /**

@@ -83,7 +83,7 @@ public class TreeNodeEnumeration<T> implements Enumeration<TreeNode<T>> {
       }
 
       T t = null;
-      current = (TreeNode<T>) NodeGuard.guard(nodeStack[--stackSize]);
+      current = NodeGuard.guard(nodeStack[--stackSize]);
       final TreeNode<T> previous = current;
 
       current = current.right;
@@ -102,9 +102,9 @@ public class TreeNodeEnumeration<T> implements Enumeration<TreeNode<T>> {
 
       if (stackSize > 0) {
          if (reverse)
-            return (TreeNode<T>) NodeGuard.guard(nodeStack[stackSize - 1]);
+            return NodeGuard.guard(nodeStack[stackSize - 1]);
          else
-            return (TreeNode<T>) NodeGuard.guard(nodeStack[stackSize - 1]);
+            return NodeGuard.guard(nodeStack[stackSize - 1]);
       }
       else
          return null;
@@ -118,7 +118,7 @@ public class TreeNodeEnumeration<T> implements Enumeration<TreeNode<T>> {
 
       int c = 0;
       do {
-         current = (TreeNode<T>) nodeStack[--stackSize];
+         current = nodeStack[--stackSize];
 
          if (stackSize > 0 && 
              (c = comparator.compare(nodeStack[stackSize - 1].value, t)) < 0) 

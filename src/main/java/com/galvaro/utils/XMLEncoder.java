@@ -71,7 +71,7 @@ public class XMLEncoder {
 
 		for (int i = 0; i < sXML.length(); i++) {
 			char c = sXML.charAt(i);
-			sEntity = charToEntity.get(new Integer(c));
+			sEntity = charToEntity.get(Integer.valueOf(c));
 			if (sEntity == null) {
 				// Characters without a table entry are copied as they are.
 				sb.append(c);
@@ -105,11 +105,11 @@ public class XMLEncoder {
 					String sc2 = sEntity.substring(ls, le + 1);
 					// Entity keys are the full text from '&' through ';'; the main table is tried
 					// first and the alias table only when it has no match.
-					Object code = (Object) entityCodes.get(sc2);
-					if(code == null) code = (Integer) aliasToCode.get(sc2);
+					Integer code = entityCodes.get(sc2);
+					if(code == null) code = aliasToCode.get(sc2);
 					ret = ret + sEntity.substring(0, ls);
 					if (code != null) {
-						char newChar = (char) ((Integer)code).longValue();
+						char newChar = (char) code.intValue();
 						ret = ret + newChar;
 					} else {
 						// An unknown sequence keeps its '&' as text; the scan goes on right after it.

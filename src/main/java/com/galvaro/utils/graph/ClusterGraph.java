@@ -30,7 +30,7 @@ public class ClusterGraph extends Graph<VertexGroup> implements Iterable<VertexG
 		if (!indexed) {
 			indexVertices();
 		}
-		return (VertexGroup) vertexClusters.get(c);
+		return vertexClusters.get(c);
 	}
 
 	private void indexVertices() {

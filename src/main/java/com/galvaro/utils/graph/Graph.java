@@ -378,7 +378,7 @@ public class Graph<E extends Vertex> implements Iterable<E>
             Vertex u;
             do
             {
-                u = (Vertex)path.elementAt(it);
+                u = path.elementAt(it);
                 vg.addMember(u);
                 it--;
             }
@@ -623,7 +623,7 @@ public class Graph<E extends Vertex> implements Iterable<E>
     				if (!visited.contains(s))
     				{
     					visited.add(s);
-    					distances.put(s, new Integer(distance));
+    					distances.put(s, distance);
     				
     					nextFrontier.add(s);
     				}
@@ -671,7 +671,7 @@ public class Graph<E extends Vertex> implements Iterable<E>
     				if (!visited.contains(s))
     				{
     					visited.add(s);
-    					distances.put(s, new Integer(distance));   				
+    					distances.put(s, distance);   				
     					nextFrontier.add(s);
     					if (breakAfterFirst)
     						distances.put(s, size() + distance);

@@ -30,7 +30,7 @@ public class PartitionGraph extends Graph<VertexGroup> implements Iterable<Verte
 		if (!indexed) {
 			indexVertices();
 		}
-		return (VertexGroup) vertexClusters.get(c);
+		return vertexClusters.get(c);
 	}
 
 	private void indexVertices() {

@@ -206,10 +206,10 @@ public class Vertex {
 
 	public void disconnectAllSources() {
 		Vertex[] copies = new Vertex[sources.size()];
-		Iterator it = sources.iterator();
+		Iterator<Vertex> it = sources.iterator();
 		int i = 0;
 		while (it.hasNext()) {
-			copies[i++] = (Vertex) it.next();
+			copies[i++] = it.next();
 			if (Graph.breakAfterFirst)
 				break;
 		}
@@ -226,12 +226,12 @@ public class Vertex {
 
 	public void disconnectAll() throws OntoBrokerException {
 		for (int slot = 0; slot < neighbours.length; slot++) {
-			SimpleList list = NodeGuard.require(neighbours[slot]);
+			SimpleList<Vertex> list = NodeGuard.require(neighbours[slot]);
 			Vertex[] copies = new Vertex[list.size()];
-			Iterator it = list.iterator();
+			Iterator<Vertex> it = list.iterator();
 			int i = 0;
 			while (it.hasNext()) {
-				copies[i++] = (Vertex) it.next();
+				copies[i++] = it.next();
 				if (Graph.breakAfterFirst)
 					break;
 			}
