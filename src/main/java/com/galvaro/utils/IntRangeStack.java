@@ -54,7 +54,7 @@ public class IntRangeStack {
 	public void push(int start, int end) {
 		top++;
 	    if( starts.length == top) {
-           logger.warn(messages[2] + start + messages[3] + end + messages[0] + top + messages[1] + starts.length + "");
+           logger.warn(messages[2] + start + messages[3] + end + messages[0] + top + messages[1] + starts.length);
            
            // grow stack capacity by one
            int[] expanded = new int[top+1];

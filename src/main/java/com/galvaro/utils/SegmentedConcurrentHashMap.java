@@ -97,8 +97,7 @@ public class SegmentedConcurrentHashMap<K,V> implements ConcurrentMap<K,V>, Conc
 		int hash = hash(key);
 		Segment<K,V> segment = segmentFor(hash);
 		synchronized (segment) {
-			V v = segment.replace(key, hash >> segmentShift, value);
-			return v;
+			return segment.replace(key, hash >> segmentShift, value);
 		}
 	}
 

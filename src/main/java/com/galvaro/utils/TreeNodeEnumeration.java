@@ -82,7 +82,6 @@ public class TreeNodeEnumeration<T> implements Enumeration<TreeNode<T>> {
          throw new ConcurrentModificationException();
       }
 
-      T t = null;
       current = NodeGuard.guard(nodeStack[--stackSize]);
       final TreeNode<T> previous = current;
 
@@ -100,12 +99,8 @@ public class TreeNodeEnumeration<T> implements Enumeration<TreeNode<T>> {
          throw new ConcurrentModificationException();
       }
 
-      if (stackSize > 0) {
-         if (reverse)
-            return NodeGuard.guard(nodeStack[stackSize - 1]);
-         else
-            return NodeGuard.guard(nodeStack[stackSize - 1]);
-      }
+      if (stackSize > 0)
+         return NodeGuard.guard(nodeStack[stackSize - 1]);
       else
          return null;
    }

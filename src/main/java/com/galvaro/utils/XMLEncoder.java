@@ -23,8 +23,7 @@ public class XMLEncoder {
 		System.out.println(decode(s[5]));
 		System.out.println(decode(s[2]));
 		// Prints the input, its encoded form and the decoded result so they can be compared.
-		String encoded = s[3];
-		encoded = encode(encoded);
+		String encoded = encode(s[3]);
 		String decoded = decode(encoded);
 		System.out.println(s[3]);
 		System.out.println(encoded);

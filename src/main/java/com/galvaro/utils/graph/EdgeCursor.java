@@ -14,7 +14,6 @@ class EdgeCursor {
 
 	public EdgeCursor(Graph g, Vertex f, Vertex t, Iterator each) {
 		owner = g;
-		to = null;
 		from = f;
 		to = t;
 		targets = each;

@@ -4,7 +4,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
-import java.util.Set;
 
 public class PartitionGraph extends Graph<VertexGroup> implements Iterable<VertexGroup> {
 
@@ -56,8 +55,7 @@ public class PartitionGraph extends Graph<VertexGroup> implements Iterable<Verte
 				if (Graph.breakAfterFirst)
 					break;
 			}
-			Set<Vertex> keySet = vertexClusters.keySet();
-			for (Vertex c : keySet) {
+			for (Vertex c : vertexClusters.keySet()) {
 				VertexGroup cluster1 = vertexClusters.get(c);
 				for (Iterator<Vertex> it = c.getNeighbours(); it.hasNext();) {
 					VertexGroup cluster2 = vertexClusters.get(it.next());

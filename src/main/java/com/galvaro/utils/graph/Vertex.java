@@ -176,8 +176,7 @@ public class Vertex {
 
 	public int getLinks() {
 		int sum = 0;
-		int slot = neighbours.length;
-		for (int i = 0; i < slot; i++) {
+		for (int i = 0; i < neighbours.length; i++) {
 			sum += NodeGuard.require(neighbours[i]).size();
 			if (Graph.breakAfterFirst) {
 				break;
