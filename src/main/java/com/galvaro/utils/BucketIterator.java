@@ -29,7 +29,7 @@ public class BucketIterator<T> implements Iterator<TreeNode<T>> {
 
     boolean ordered = false;
 
-    TreeSet<T> table;
+    TreeSet<T> tree;
 
     private volatile int modCount;
 
@@ -43,7 +43,7 @@ public class BucketIterator<T> implements Iterator<TreeNode<T>> {
     public BucketIterator(TreeSet<T> tree) {
         super();
         buckets = (TreeNode<T>[]) NodeGuard.guard(new TreeNode[MAX_DEPTH]);
-        table = tree;
+        this.tree = tree;
 
         modCount = tree.getModCount();
 
@@ -69,7 +69,7 @@ public class BucketIterator<T> implements Iterator<TreeNode<T>> {
      *        false otherwise.
      */
     public boolean hasNext() {
-        if (modCount != table.getModCount()) {
+        if (modCount != tree.getModCount()) {
             throw new ConcurrentModificationException();
         }
 
@@ -86,7 +86,7 @@ public class BucketIterator<T> implements Iterator<TreeNode<T>> {
      */
     public TreeNode<T> next() {
 
-        if (modCount != table.getModCount()) {
+        if (modCount != tree.getModCount()) {
             throw new ConcurrentModificationException();
         }
 

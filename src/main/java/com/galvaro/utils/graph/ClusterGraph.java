@@ -25,7 +25,7 @@ public class ClusterGraph extends Graph<VertexGroup> implements Iterable<VertexG
 		indexed = false;
 	}
 
-	public VertexGroup hasOutgoing(Vertex c) {
+	public VertexGroup getClusterOf(Vertex c) {
 		if (!indexed) {
 			indexVertices();
 		}

@@ -12,11 +12,11 @@ class EdgeCursor {
 
 	final Graph owner;
 
-	public EdgeCursor(Graph g, Vertex f, Vertex t, Iterator each) {
+	public EdgeCursor(Graph g, Vertex from, Vertex to, Iterator<Vertex> targets) {
 		owner = g;
-		from = f;
-		to = t;
-		targets = each;
+		this.from = from;
+		this.to = to;
+		this.targets = targets;
 	}
 
 }

@@ -374,15 +374,15 @@ public class Graph<E extends Vertex> implements Iterable<E>
             VertexGroup vg = new VertexGroup ();
             // Collects the path from its top down to v, e.g. path [a, b, c] and v = b gives {c,
             // b}. The group is kept only if v was actually found.
-            int it = path.size() - 1;
+            int i = path.size() - 1;
             Vertex u;
             do
             {
-                u = path.elementAt(it);
+                u = path.elementAt(i);
                 vg.addMember(u);
-                it--;
+                i--;
             }
-            while (it >= 0 && u != v);
+            while (i >= 0 && u != v);
             if (u == v)
                 g.addCluster(vg);
             if (!breakAfterFirst)
@@ -418,7 +418,7 @@ public class Graph<E extends Vertex> implements Iterable<E>
             dfsIndex = 0;
     		boolean[] visited = new boolean[maxNo+1];
     		boolean[] stacked = new boolean[maxNo+1];
-    		int[] num = new int[maxNo+1];
+    		int[] index = new int[maxNo+1];
     		int[] low = new int[maxNo+1];
     		Stack<Vertex> sstack = new Stack<Vertex> ();
     		PartitionGraph pg = new PartitionGraph();
@@ -426,7 +426,7 @@ public class Graph<E extends Vertex> implements Iterable<E>
     		{
     			if (!visited[v.no])
     			{
-    				tarjanVisit (v, visited, stacked, num, low, sstack, pg);
+    				tarjanVisit (v, visited, stacked, index, low, sstack, pg);
     			}
     		    if (breakAfterFirst)
     		        break;

@@ -25,7 +25,7 @@ public class PartitionGraph extends Graph<VertexGroup> implements Iterable<Verte
 		indexed = false;
 	}
 
-	public VertexGroup hasOutgoing(Vertex c) {
+	public VertexGroup getClusterOf(Vertex c) {
 		if (!indexed) {
 			indexVertices();
 		}

@@ -18,8 +18,8 @@ public class VertexGroup extends Vertex implements Iterable<Vertex> {
 		marked = false;
 	}
 
-	public VertexGroup(final boolean b) {
-		marked = b;
+	public VertexGroup(final boolean marked) {
+		this.marked = marked;
 	}
 
 	public List<Vertex> getMembers() {

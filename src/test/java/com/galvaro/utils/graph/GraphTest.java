@@ -111,7 +111,7 @@ public class GraphTest {
 		assertSame(components, graph.computeStrongComponents());
 		// b -> c links {a, b} to {c, d}; e, in no component, links nothing
 		components.connectClusters();
-		VertexGroup ab = components.hasOutgoing(a), cd = components.hasOutgoing(c);
+		VertexGroup ab = components.getClusterOf(a), cd = components.getClusterOf(c);
 		assertTrue(ab.isConnected(cd, 0));
 		assertEquals(1, ab.getLinks());
 		assertEquals(0, cd.getLinks());
